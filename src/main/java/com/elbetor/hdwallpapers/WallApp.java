@@ -1,0 +1,24 @@
+package com.elbetor.hdwallpapers;
+
+import android.app.Application;
+import android.content.Context;
+
+public class WallApp extends Application {
+
+    private static Context context;
+
+    @Override
+    public void onCreate() {
+
+        super.onCreate();
+        context = getApplicationContext();
+
+    }
+
+    public static Context getContext(){
+
+        return context;
+
+    }
+
+}
