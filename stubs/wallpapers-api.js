@@ -42,7 +42,7 @@ function search(app, query) {
 
 function answer(method, id, query) {
     const app = data.apps[id];
-    if (method in counts) {
+    if (Object.hasOwn(counts, method)) {
         const wall = data.wallpapers.find((w) => w.ID === Number(id));
         if (!wall) return [404, { error: 'no wallpaper ' + id }];
         wall[counts[method]] += 1;
