@@ -1,14 +1,16 @@
 // Stand-in for the wallpapers API server that Api calls (BuildConfig.API_URL and API_MENU_URL):
-// a small working replacement on node's http module, answering from wallpapers-api.json beside it.
+// a small working replacement on node's https module, answering from wallpapers-api.json beside it.
 // The counts that plusView, plusSet, plusDownload and plusOne raise are kept while it runs.
-// Start: node stubs/wallpapers-api.js (port 3000, or PORT); stubs/hosts points the API host here.
+// Start: node stubs/wallpapers-api.js (port 3000, or PORT) after a Maven build, which makes its TLS key and
+// certificate in target/stub-tls.p12 (or TLS_PFX); stubs/hosts points the API host here.
 'use strict';
-const http = require('http');
+const https = require('https');
 const fs = require('fs');
 const path = require('path');
 
 const data = JSON.parse(fs.readFileSync(path.join(__dirname, 'wallpapers-api.json'), 'utf8'));
 const port = Number(process.env.PORT || 3000);
+const pfx = fs.readFileSync(process.env.TLS_PFX || path.join(__dirname, '..', 'target', 'stub-tls.p12'));
 const counts = { plusView: 'Views', plusSet: 'Sets', plusDownload: 'Downloads', plusOne: 'Stars' };
 const sorts = { views: 'Views', downloads: 'Downloads', stars: 'Stars', sets: 'Sets' };
 
@@ -59,8 +61,8 @@ function answer(method, id, query) {
     return [404, { error: 'no such path' }];
 }
 
-http.createServer((req, res) => {
-    const url = new URL(req.url, 'http://localhost');
+https.createServer({ pfx, passphrase: 'stub-tls' }, (req, res) => {
+    const url = new URL(req.url, 'https://localhost');
     const [method, id, ...rest] = url.pathname.split('/').filter((part) => part !== '');
     const [status, body] = rest.length ? [404, { error: 'no such path' }] : answer(method, id, url.searchParams);
     res.writeHead(status, { 'Content-Type': 'application/json' });

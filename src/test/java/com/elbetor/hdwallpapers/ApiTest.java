@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.android.volley.Response;
+import com.android.volley.NetworkDispatcher;
 import com.android.volley.VolleyError;
 import com.elbetor.hdwallpapers.api.Api;
 import com.elbetor.hdwallpapers.api.ApiResponse;
@@ -135,6 +136,11 @@ public class ApiTest {
 
         Api.getSettings( onAnswer, onError );
         assertEquals( BuildConfig.APP_ID, ((JSONObject) await()).getInt("AppID") );
+        // later calls go through the same queue: no more dispatcher threads
+        long dispatchers = Thread.getAllStackTraces().keySet().stream().filter( t -> t instanceof NetworkDispatcher ).count();
+        Api.getSettings( onAnswer, onError );
+        await();
+        assertEquals( dispatchers, Thread.getAllStackTraces().keySet().stream().filter( t -> t instanceof NetworkDispatcher ).count() );
 
     }
 

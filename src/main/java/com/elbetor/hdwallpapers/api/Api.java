@@ -26,17 +26,21 @@ import org.json.JSONObject;
 
 public class Api {
 
+    private static RequestQueue mainQ;
+
     private static void BaseRequest( String method, HashMap<String,String> params, final ApiResponse respListener, Response.ErrorListener onError ) throws JSONException{
 
         Context ctx = WallApp.getContext();
-        RequestQueue queue = Volley.newRequestQueue(ctx);
+        if( mainQ==null ) mainQ = Volley.newRequestQueue(ctx);
+        RequestQueue queue = mainQ;
 
-        // a new first-page search cancels the queue of the previous search
+        // a new first-page search gets its own queue and cancels the queue of the previous search
         if( method.startsWith("search") && params.get("page").equals("1") ){
             if( searchQ!=null ) {
                 searchQ.stop();
                 AppTools.log("stop previous");
             }
+            queue = Volley.newRequestQueue(ctx);
             searchQ = queue;
         }
 
