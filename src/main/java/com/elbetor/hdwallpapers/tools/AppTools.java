@@ -19,22 +19,19 @@ public class AppTools {
 
     public static String getImageUrl( int WallID, int width, int height ){
 
-        String res = BuildConfig.IMAGE_URL+"api/action/getimage/id/"+ WallID +"/w/"+width+"/h/"+height;
-        return res;
+        return BuildConfig.IMAGE_URL+"api/action/getimage/id/"+ WallID +"/w/"+width+"/h/"+height;
 
     }
 
     public static String getImageUrlH( int WallID, int height ){
 
-        String res = BuildConfig.IMAGE_URL+"api/action/getimage/id/"+ WallID +"/h/"+height;
-        return res;
+        return BuildConfig.IMAGE_URL+"api/action/getimage/id/"+ WallID +"/h/"+height;
 
     }
 
     public static String getImageUrlW( int WallID, int width ){
 
-        String res = BuildConfig.IMAGE_URL+"api/action/getimage/id/"+ WallID +"/w/"+getNearestSize(width);
-        return res;
+        return BuildConfig.IMAGE_URL+"api/action/getimage/id/"+ WallID +"/w/"+getNearestSize(width);
 
     }
 
