@@ -265,17 +265,17 @@ public class AppTools {
 
     }
 
-    public static void saveFavorites( ArrayList<Integer> sKey ){
+    public static void saveFavorites( ArrayList<Integer> favorites ){
 
         final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences( WallApp.getContext() );
 
         SharedPreferences.Editor mEdit1 = sp.edit();
-        mEdit1.putInt("Status_size", sKey.size());
+        mEdit1.putInt("Status_size", favorites.size());
 
-        for(int i=0;i<sKey.size();i++)
+        for(int i=0;i<favorites.size();i++)
         {
             mEdit1.remove("Status_" + i);
-            mEdit1.putInt("Status_" + i, sKey.get(i));
+            mEdit1.putInt("Status_" + i, favorites.get(i));
         }
 
         mEdit1.commit();
